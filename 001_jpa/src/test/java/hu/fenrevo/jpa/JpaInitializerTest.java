@@ -1,5 +1,7 @@
 package hu.fenrevo.jpa;
 
+import static org.junit.Assert.fail;
+
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
@@ -7,7 +9,7 @@ import org.junit.Test;
 
 public class JpaInitializerTest {
 
-    @Test(expected = IllegalStateException.class)
+    @Test
     public void initWorksOnAnOpenFactoryAndFailsOnAClosedOne() {
         EntityManagerFactory emFactory = Persistence.createEntityManagerFactory("test");
         JpaInitializer initializer = new JpaInitializer();
@@ -17,6 +19,11 @@ public class JpaInitializerTest {
         } finally {
             emFactory.close();
         }
-        initializer.init();
+        try {
+            initializer.init();
+            fail();
+        } catch (IllegalStateException e) {
+            // expected: the factory is closed
+        }
     }
 }
