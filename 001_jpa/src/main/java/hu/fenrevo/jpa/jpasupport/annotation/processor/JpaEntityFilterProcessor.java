@@ -2,6 +2,7 @@ package hu.fenrevo.jpa.jpasupport.annotation.processor;
 
 import hu.fenrevo.jpa.jpasupport.dao.model.Versioned;
 
+import java.beans.Introspector;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.Writer;
@@ -24,6 +25,8 @@ import javax.annotation.processing.SupportedAnnotationTypes;
 import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.Element;
+import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.Name;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.type.TypeMirror;
@@ -140,11 +143,11 @@ public class JpaEntityFilterProcessor
                         assocTypeAsString.length() - 1);
                 assocTypeAsString = assocTypeAsString.substring(0, genericIndex);
             }
-            if (assocTypeAsString.equals(List.class.toString())
-                    || assocTypeAsString.equals(Set.class.toString())) {
+            if (assocTypeAsString.equals(List.class.getName())
+                    || assocTypeAsString.equals(Set.class.getName())) {
                 generateFieldWithGetterAndSetter(writer,
                         "java.util.List<" + genericType + "Filter>", assocName + "In");
-                generateGetterAndSetterForInEq(writer, genericType.toString(), assocName.toString());
+                generateGetterAndSetterForInEq(writer, genericType + "Filter", assocName.toString());
             } else {
                 // Other associations are filtered by a list of Long keys, with an Eq view over a
                 // single key.
@@ -400,8 +403,9 @@ public class JpaEntityFilterProcessor
     }
 
     // Annotation types arrive in no fixed order, so models are created on first sight from either
-    // the entity or one of its fields. Cleanup, hierarchy and generation then run over every model
-    // collected so far, in each round. Returning true claims these annotations for this processor.
+    // the entity or one of its fields. Cleanup, hierarchy and generation then run over the models
+    // of this round, which are dropped once generated, so a later round writes only its own.
+    // Returning true claims these annotations for this processor.
     @Override
     public boolean process(final Set<? extends TypeElement> annotations,
             final RoundEnvironment roundEnv) {
@@ -434,6 +438,7 @@ public class JpaEntityFilterProcessor
 
         try {
             generateCode();
+            models.clear();
         } catch (FilerException e) {
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -442,10 +447,17 @@ public class JpaEntityFilterProcessor
     }
 
     // Keyed by the field's simple name, so a later field with the same name in the same model
-    // replaces the earlier one.
+    // replaces the earlier one. An annotated getter stands for its property: "getName()" gives
+    // the name "name" and the getter's return type.
     private void processElement(final Element element, final LinkedHashMap<Name, TypeMirror> map) {
         TypeMirror typeMirror = element.asType();
+        Name name = element.getSimpleName();
+        if (element.getKind() == ElementKind.METHOD) {
+            typeMirror = ((ExecutableElement) element).getReturnType();
+            name = processingEnv.getElementUtils().getName(
+                    Introspector.decapitalize(name.toString().replaceFirst("^(get|is)", "")));
+        }
         initTypeMirrorMapping(typeMirror);
-        map.put(element.getSimpleName(), typeMirror);
+        map.put(name, typeMirror);
     }
 }

@@ -2,10 +2,13 @@ package hu.fenrevo.jpa.jpasupport.annotation.processor;
 
 import hu.fenrevo.jpa.jpasupport.dao.model.Versioned;
 
+import java.util.List;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Version;
 
 @Entity
@@ -36,4 +39,7 @@ public class Item implements Versioned<Long> {
 
     @ManyToOne
     private Item parent;
+
+    @OneToMany
+    private List<Item> children;
 }

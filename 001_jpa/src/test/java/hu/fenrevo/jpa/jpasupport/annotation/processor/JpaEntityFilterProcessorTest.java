@@ -30,7 +30,7 @@ public class JpaEntityFilterProcessorTest {
     public void writesAFilterForEachEntity() {
         // No filter for the version field; the typed setters fail to compile if a type is wrong.
         assertEquals(new HashSet<String>(Arrays.asList("andSearch", "idEq", "nameLike", "amountLow",
-                "amountHigh", "activeLike", "kindIn", "parentIn")), fieldNames(ItemFilter.class));
+                "amountHigh", "activeLike", "kindIn", "parentIn", "childrenIn")), fieldNames(ItemFilter.class));
         ItemFilter filter = new ItemFilter();
         assertEquals(Boolean.TRUE, filter.getAndSearch());
         filter.setIdEq(1L);
@@ -42,13 +42,18 @@ public class JpaEntityFilterProcessorTest {
         filter.setParentEq(7L);
         assertEquals(Collections.singletonList(Item.Kind.LARGE), filter.getKindIn());
         assertEquals(Collections.singletonList(7L), filter.getParentIn());
+        // A collection is filtered by filters of its elements.
+        ItemFilter child = new ItemFilter();
+        filter.setChildrenEq(child);
+        assertEquals(Collections.singletonList(child), filter.getChildrenIn());
         assertEquals(Boolean.FALSE, new ItemFilter(Boolean.FALSE).getAndSearch());
     }
 
     @Test
     public void subclassFilterExtendsItsParentsFilter() {
         assertEquals(ItemFilter.class, SpecialItemFilter.class.getSuperclass());
-        assertEquals(Collections.singleton("noteLike"), fieldNames(SpecialItemFilter.class));
+        assertEquals(new HashSet<String>(Arrays.asList("noteLike", "rankLow", "rankHigh")),
+                fieldNames(SpecialItemFilter.class));
         assertEquals(Boolean.TRUE, new SpecialItemFilter().getAndSearch());
         assertEquals(Boolean.FALSE, new SpecialItemFilter(Boolean.FALSE).getAndSearch());
     }

@@ -33,14 +33,14 @@ public class OrderByList<OT extends AbstractOrderBy<?>> extends ArrayList<OT> {
     }
 
     /**
-     * Inserts the element at the given position. If the list is full, the last element is removed first.
+     * Inserts the element at the given position. If the list is full, the last elements are removed first.
      */
     @Override
     public void add(int index, OT element) {
-        if (this.size() == maxSize) {
-            // Dropping the tail first keeps the size at maxSize. For example, with maxSize 5 and
-            // five elements, adding a sixth removes the oldest one.
-            remove(maxSize - 1);
+        while (this.size() >= maxSize && !this.isEmpty()) {
+            // Dropping the tail first keeps the size at maxSize, also after maxSize was lowered. For
+            // example, with maxSize 5 and five elements, adding a sixth removes the oldest one.
+            remove(this.size() - 1);
         }
         super.add(index, element);
     }
