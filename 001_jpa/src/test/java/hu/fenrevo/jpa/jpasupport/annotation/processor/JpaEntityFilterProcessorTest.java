@@ -30,7 +30,8 @@ public class JpaEntityFilterProcessorTest {
     public void writesAFilterForEachEntity() {
         // No filter for the version field; the typed setters fail to compile if a type is wrong.
         assertEquals(new HashSet<String>(Arrays.asList("andSearch", "idEq", "nameLike", "amountLow",
-                "amountHigh", "activeLike", "kindIn", "parentIn", "childrenIn")), fieldNames(ItemFilter.class));
+                "amountHigh", "activeLike", "kindIn", "parentIn", "childrenIn")),
+                fieldNames(ItemFilter.class));
         ItemFilter filter = new ItemFilter();
         assertEquals(Boolean.TRUE, filter.getAndSearch());
         filter.setIdEq(1L);
