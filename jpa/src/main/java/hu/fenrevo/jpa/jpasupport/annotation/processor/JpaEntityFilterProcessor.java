@@ -58,7 +58,7 @@ public class JpaEntityFilterProcessor
         LOW_HIGH,
         IN_TYPE,
         IN_IDS;
-    };
+    }
 
     // Each type's string form, with primitives boxed (int becomes java.lang.Integer). Only field
     // types passed to processElement are stored here, so supertype lookups fall back to
@@ -123,8 +123,7 @@ public class JpaEntityFilterProcessor
     // Upper-cases only the first character: "id" becomes "Id". Empty text throws
     // StringIndexOutOfBoundsException.
     private String firstCapital(final String text) {
-        String firstCapital = text.substring(0, 1).toUpperCase();
-        return firstCapital + text.substring(1);
+        return text.substring(0, 1).toUpperCase() + text.substring(1);
     }
 
     private void generateAssociationFilters(final Writer writer,
@@ -233,23 +232,23 @@ public class JpaEntityFilterProcessor
             final LinkedHashMap<Name, TypeMirror> columns) throws IOException {
         for (Name columnName : columns.keySet()) {
             TypeMirror columnType = columns.get(columnName);
-            String columTypeAsString = typeMirrorMapping.get(columnType);
+            String columnTypeAsString = typeMirrorMapping.get(columnType);
 
             FilterType filterType = getColumnFilterType(columnType);
             if (FilterType.LOW_HIGH.equals(filterType)) {
-                generateFieldWithGetterAndSetter(writer, columTypeAsString.toString(), columnName
+                generateFieldWithGetterAndSetter(writer, columnTypeAsString, columnName
                         + "Low");
-                generateFieldWithGetterAndSetter(writer, columTypeAsString.toString(), columnName
+                generateFieldWithGetterAndSetter(writer, columnTypeAsString, columnName
                         + "High");
             } else if (FilterType.LIKE.equals(filterType) || FilterType.EQ.equals(filterType)) {
-                generateFieldWithGetterAndSetter(writer, columTypeAsString.toString(), columnName
+                generateFieldWithGetterAndSetter(writer, columnTypeAsString, columnName
                         + "Like");
             } else {
 
                 if (FilterType.IN_TYPE.equals(filterType)) {
-                    generateFieldWithGetterAndSetter(writer, "java.util.List<" + columTypeAsString
+                    generateFieldWithGetterAndSetter(writer, "java.util.List<" + columnTypeAsString
                             + ">", columnName + "In");
-                    generateGetterAndSetterForInEq(writer, columTypeAsString.toString(),
+                    generateGetterAndSetterForInEq(writer, columnTypeAsString,
                             columnName.toString());
                 } else {
                     generateFieldWithGetterAndSetter(writer, "java.util.List<java.lang.Long>",
