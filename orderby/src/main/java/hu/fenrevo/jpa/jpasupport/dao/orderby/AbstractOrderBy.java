@@ -21,7 +21,7 @@ public abstract class AbstractOrderBy<OT> implements Serializable {
     private boolean ascending = false;
 
     /**
-     * Parameterless construktor.
+     * Parameterless constructor.
      */
     public AbstractOrderBy() {
     }

@@ -54,16 +54,16 @@ public class OrderByList<OT extends AbstractOrderBy<?>> extends ArrayList<OT> {
      */
     @Override
     public boolean add(OT newOrderBy) {
-        Iterator<OT> list = OrderByList.this.iterator();
+        Iterator<OT> iterator = iterator();
         // True only while the head of the list is checked.
-        boolean isFirstSameElement = true;
+        boolean isHead = true;
         // The whole list is scanned, so every older entry with the same name is removed, not only
         // the first.
-        while (list.hasNext()) {
-            OT orderBy = list.next();
+        while (iterator.hasNext()) {
+            OT orderBy = iterator.next();
             if (orderBy.sameAttribute(newOrderBy)) {
                 // The head had the same attribute: the sort order is toggled.
-                if (isFirstSameElement) {
+                if (isHead) {
                     newOrderBy.setAscending(!orderBy.isAscending());
                 } else {
                     // A match below the head resets the order to ascending. If nothing matches,
@@ -71,9 +71,9 @@ public class OrderByList<OT extends AbstractOrderBy<?>> extends ArrayList<OT> {
                     newOrderBy.setAscending(true);
                 }
                 // Removing through the iterator lets the scan continue.
-                list.remove();
+                iterator.remove();
             }
-            isFirstSameElement = false;
+            isHead = false;
         }
         // Inserting via add(int, OT) applies the size limit.
         add(0, newOrderBy);
